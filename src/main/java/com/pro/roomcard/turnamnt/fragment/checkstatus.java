@@ -1,0 +1,4 @@
+package com.pro.roomcard.turnamnt.fragment;
+
+public class checkstatus {
+}

@@ -1,0 +1,5 @@
+package com.pro.roomcard.turnamnt.helper;
+
+public class DateHelper {
+
+}
