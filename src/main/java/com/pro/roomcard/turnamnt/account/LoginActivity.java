@@ -29,7 +29,7 @@ import com.pro.roomcard.turnamnt.adapter.TabAdapter;
 import com.pro.roomcard.turnamnt.api.Config;
 import com.pro.roomcard.turnamnt.api.Const;
 import com.pro.roomcard.turnamnt.api.Keys;
-import com.pro.roomcard.turnamnt.helper.BetterLinkMovementMethod;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 import com.pro.roomcard.turnamnt.helper.Helper;
 import com.pro.roomcard.turnamnt.helper.Pref;
 import com.pro.roomcard.turnamnt.helper.Vly;

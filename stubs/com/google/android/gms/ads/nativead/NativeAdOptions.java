@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (not available here): options for native ads; it carries
+// nothing.
+package com.google.android.gms.ads.nativead;
+
+public class NativeAdOptions {
+
+    private NativeAdOptions() {
+    }
+
+    public static class Builder {
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
