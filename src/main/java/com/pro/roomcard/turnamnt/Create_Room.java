@@ -270,7 +270,7 @@ public class Create_Room extends AppCompatActivity {
 submit.setOnClickListener(new View.OnClickListener() {
   @Override
   public void onClick(View view) {
-    if ("0".equals(croomlimit.getText().toString())){
+    if ("0".equals(croomlimit.getText().toString().replaceAll("[^0-9]", ""))){
       Toast.makeText(Create_Room.this, "Room Is Not Available", Toast.LENGTH_SHORT).show();
     }
     else {

@@ -145,10 +145,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         if (Keys.isAds) {
             if (list.size() > 0 & LIST_AD_DELTA > 0 && list.size() > LIST_AD_DELTA) {
-                // Adds one ad per full group of three items, only when the list has more than
-                // three. Example: 7 items give 9 rows, with ads at 3 and 6; 3 items give 3 rows
-                // and no ads.
-                return list.size() + (list.size() / LIST_AD_DELTA);
+                // Adds the ad rows that fall before the last item, only when the list has more
+                // than three. Example: 7 items give 9 rows, with ads at 3 and 6; 8 items give 11
+                // rows, with ads at 3, 6 and 9; 3 items give 3 rows and no ads.
+                return list.size() + (list.size() - 2) / (LIST_AD_DELTA - 1);
             } else {
                 return list.size();
             }
