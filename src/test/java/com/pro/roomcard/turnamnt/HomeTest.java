@@ -169,7 +169,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void withAdsOnAnAdRowFollowsEveryThirdRow() {
+    public void withAdsOnAnAdRowFollowsEveryThirdCategory() {
         MainActivity main = MainActivityTest.start();
         RecyclerView parent = new RecyclerView(main);
         parent.setLayoutManager(new LinearLayoutManager(main));
@@ -179,7 +179,7 @@ public class HomeTest extends AppTest {
         assertEquals("c0 c1 c2 c3 c4 c5 c6 c7", rows(adapter, parent));
         Keys.isAds = true;
         try {
-            assertEquals("c0 c1 c2 Ad c3 c4 Ad c5 c6 Ad c7", rows(adapter, parent));
+            assertEquals("c0 c1 c2 Ad c3 c4 c5 Ad c6 c7", rows(adapter, parent));
             assertEquals("c0 c1 c2", rows(new CategoryAdapter(list.subList(0, 3), main), parent));
         } finally {
             Keys.isAds = false;

@@ -121,8 +121,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         if (Keys.isAds) {
-            // Position 0 is never an ad; with a delta of 3, positions 3, 6, 9 are ads.
-            if (position > 0 && position % LIST_AD_DELTA == 0) {
+            // An ad follows every third item: with a delta of 3, positions 3, 7, 11 are ads.
+            if (position % (LIST_AD_DELTA + 1) == LIST_AD_DELTA) {
                 return AD_TYPE;
             }
             return CONTENT_TYPE;
@@ -134,8 +134,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int getRealPosition(int position) {
         if (Keys.isAds) {
             // Subtracts the ads before this position. Example: position 5 has one ad (3) before
-            // it, so index 4; position 7 has two (3, 6), so index 5.
-            return LIST_AD_DELTA == 0 ? position : position - position / LIST_AD_DELTA;
+            // it, so index 4; position 8 has two (3, 7), so index 6.
+            return LIST_AD_DELTA == 0 ? position : position - position / (LIST_AD_DELTA + 1);
         }else{
             return position;
         }
@@ -145,10 +145,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         if (Keys.isAds) {
             if (list.size() > 0 & LIST_AD_DELTA > 0 && list.size() > LIST_AD_DELTA) {
-                // Adds the ad rows that fall before the last item, only when the list has more
-                // than three. Example: 7 items give 9 rows, with ads at 3 and 6; 8 items give 11
-                // rows, with ads at 3, 6 and 9; 3 items give 3 rows and no ads.
-                return list.size() + (list.size() - 2) / (LIST_AD_DELTA - 1);
+                // Adds one ad per full group of three items, only when the list has more than
+                // three. Example: 7 items give 9 rows, with ads at 3 and 7; 3 items give 3 rows
+                // and no ads.
+                return list.size() + (list.size() / LIST_AD_DELTA);
             } else {
                 return list.size();
             }
