@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.pro.roomcard.turnamnt.api.Config;
@@ -86,6 +87,19 @@ public abstract class AppTest {
     public static String snackbar(Activity activity) {
         TextView view = find(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** Text of the TextView with that id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    public static String text(Window window, int id) {
+        return text(window.getDecorView(), id);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow(), id);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,6 @@
 package com.pro.roomcard.turnamnt;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.pro.roomcard.turnamnt.SetsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

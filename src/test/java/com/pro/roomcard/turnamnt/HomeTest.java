@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,14 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomeTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) find(root, id)).getText().toString();
-    }
-
-    private static String text(Activity main, int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
 
     private static void layout(View view) {
         int exactly = View.MeasureSpec.EXACTLY;

@@ -38,10 +38,6 @@ public class PartnerTest extends AppTest {
         find(root, button).performClick();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) find(root, id)).getText().toString();
-    }
-
     static JSONObject status(String id) throws Exception {
         return new JSONObject(post("partner/fetch_status.php?userid=" + id, null));
     }

@@ -42,14 +42,6 @@ public class PostsTest extends AppTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) find(root, id)).getText().toString();
-    }
-
     @Test
     public void postsShowAsRowsAndATapOpensTheHtmlPostInTheWebView() {
         PostsActivity a = posts("1", "1", "Morning Scrim");

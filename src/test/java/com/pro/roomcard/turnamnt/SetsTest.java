@@ -35,10 +35,6 @@ public class SetsTest extends AppTest {
         waitFor(() -> coins.length() > 0);
     }
 
-    static String text(Window w, int id) {
-        return ((TextView) w.findViewById(id)).getText().toString();
-    }
-
     /** Opens a sub item's room as SubAdapter does and waits for sets.php and the native ad. */
     static Window open(String sub) {
         Intent i = new Intent(context(), SetsActivity.class).putExtra("cat_id", "1").putExtra("sub_id", sub)
