@@ -35,9 +35,6 @@ public class SliderView extends FrameLayout {
     };
 
     private SliderViewAdapter<?> sliderAdapter;
-    // Both are only kept: pages slide the ViewPager's plain way and no indicator is drawn.
-    private IndicatorAnimationType indicatorAnimation;
-    private SliderAnimations transformAnimation;
     private boolean autoCycle;
     private int scrollTimeInSec = 2;
 
@@ -63,12 +60,11 @@ public class SliderView extends FrameLayout {
         pages.refresh();
     }
 
+    // Pages slide the ViewPager's plain way and no indicator is drawn: both animations are ignored.
     public void setIndicatorAnimation(IndicatorAnimationType animation) {
-        indicatorAnimation = animation;
     }
 
     public void setSliderTransformAnimation(SliderAnimations animation) {
-        transformAnimation = animation;
     }
 
     public void startAutoCycle() {

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pro.roomcard.turnamnt.R;
@@ -27,10 +26,7 @@ public class Admob {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        MediaView mediaView = adView.getMediaView();
-        if (mediaView != null) {
-            mediaView.setMediaContent(nativeAd.getMediaContent());
-        }
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // The call to action is a Button, which is a TextView too.
         showText(adView.getHeadlineView(), nativeAd.getHeadline());
@@ -41,34 +37,27 @@ public class Admob {
         showText(adView.getAdvertiserView(), nativeAd.getAdvertiser());
 
         View iconView = adView.getIconView();
-        if (iconView != null) {
-            NativeAd.Image icon = nativeAd.getIcon();
-            if (icon == null) {
-                iconView.setVisibility(View.GONE);
-            } else {
-                ((ImageView) iconView).setImageDrawable(icon.getDrawable());
-                iconView.setVisibility(View.VISIBLE);
-            }
+        NativeAd.Image icon = nativeAd.getIcon();
+        if (icon == null) {
+            iconView.setVisibility(View.GONE);
+        } else {
+            ((ImageView) iconView).setImageDrawable(icon.getDrawable());
+            iconView.setVisibility(View.VISIBLE);
         }
 
         View starsView = adView.getStarRatingView();
-        if (starsView != null) {
-            Double stars = nativeAd.getStarRating();
-            if (stars == null) {
-                starsView.setVisibility(View.INVISIBLE);
-            } else {
-                ((RatingBar) starsView).setRating(stars.floatValue());
-                starsView.setVisibility(View.VISIBLE);
-            }
+        Double stars = nativeAd.getStarRating();
+        if (stars == null) {
+            starsView.setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) starsView).setRating(stars.floatValue());
+            starsView.setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
     }
 
     private static void showText(View view, String text) {
-        if (view == null) {
-            return;
-        }
         if (text == null) {
             view.setVisibility(View.INVISIBLE);
         } else {
