@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class PartnerTest extends AppTest {
     static final int[] APPLY = {R.id.editTextChannelLink, R.id.editTextMobileNumber, R.id.editTextName};
@@ -95,25 +94,28 @@ public class PartnerTest extends AppTest {
     }
 
     @Test
-    public void channelDetailsAreAddedThenUpdatedFromTheDashboard() throws Exception {
+    public void anApprovedPartnersFirstDashboardSaveUpdatesItsChannelAndAddChannelAddsOne() throws Exception {
         String id = newAccount();
         SERVER.approvePartner(id);
-        Add_Channel add = Robolectric.buildActivity(Add_Channel.class).setup().get();
-        ((CompoundButton) add.findViewById(R.id.toggleButtonLive)).setChecked(true);
-        View form = add.getWindow().getDecorView();
-        fill(form, R.id.buttonJoinSubmit, CHANNEL, "https://youtu.be/a1", "4", "48", "R1", "P1");
-        waitForToast("YouTube video added successfully");
-
         View v = open();
-        assertEquals("https://youtu.be/a1", text(v, R.id.editTextVideoLink));
-        assertEquals("48", text(v, R.id.editTextRoomLimit));
-        assertTrue(((CompoundButton) find(v, R.id.toggleButtonLive)).isChecked());
-        ShadowToast.reset();
-        fill(v, R.id.buttonJoinSubmit, CHANNEL, "https://youtu.be/b2", "6", "1", "R2", "P2");
+        assertEquals("", text(v, R.id.editTextVideoLink)); // the approval's channel, still empty
+        ((CompoundButton) find(v, R.id.toggleButtonLive)).setChecked(true);
+        fill(v, R.id.buttonJoinSubmit, CHANNEL, "https://www.youtube.com/watch?v=kiran01", "7", "30", "5550001", "kk11");
         waitForToast("YouTube video added successfully");
-        JSONObject d = status(id).getJSONObject("details");
-        assertEquals("https://youtu.be/b2 6 1 R2 P2 1", String.join(" ", d.getString("yturl"), d.getString("coins"),
-                d.getString("room_limit"), d.getString("roomid"), d.getString("roompass"), d.getString("status")));
+        v = open();
+        assertEquals("https://www.youtube.com/watch?v=kiran01 7 30 5550001 kk11", String.join(" ",
+                text(v, R.id.editTextVideoLink), text(v, R.id.editTextCoins), text(v, R.id.editTextRoomLimit),
+                text(v, R.id.editTextId), text(v, R.id.editTextPass)));
+        assertTrue(((CompoundButton) find(v, R.id.toggleButtonLive)).isChecked());
+
+        String other = newAccount(); // no approval, so no channel yet
+        Add_Channel add = Robolectric.buildActivity(Add_Channel.class).setup().get();
+        fill(add.getWindow().getDecorView(), R.id.buttonJoinSubmit, CHANNEL, "https://youtu.be/a1", "4", "48", "R1", "P1");
+        waitForToast("YouTube video added successfully");
+        SERVER.approvePartner(other); // keeps the channel Add_Channel made
+        JSONObject d = status(other).getJSONObject("details");
+        assertEquals("https://youtu.be/a1 48 0", String.join(" ", d.getString("yturl"), d.getString("room_limit"),
+                d.getString("status")));
     }
 
     @Test
@@ -133,10 +135,19 @@ public class PartnerTest extends AppTest {
     }
 
     @Test
-    public void payoutBelowTheCodesConditionSaysInsufficientBalance() {
+    public void payoutIsRequestedFrom2000RupeesAndRefusedBelow() {
         loginAs("2", "Priya Partner", "priya@example.com", "9123456780", "4321");
         View v = open();
         find(v, R.id.buttonRequestPayout).performClick();
         assertEquals("Insufficient Balance" + text(v, R.id.amountvalue).substring(1), toast()); // seed: 0.22
+        assertTrue(SERVER.payouts().isEmpty());
+
+        loginAs("4", "Ravi Streamer", "ravi@example.com", "9012345678", "2468");
+        v = open();
+        String shown = text(v, R.id.amountvalue).substring(1); // seed: ₹2100.0
+        find(v, R.id.buttonRequestPayout).performClick();
+        waitForToast("Payment Requested Successfully");
+        assertEquals("{name=Ravi Streamer, userid=4, email=ravi@example.com, amount=" + shown + "}",
+                SERVER.payouts().get(0).toString());
     }
 }

@@ -92,7 +92,7 @@ public class Join_Creator extends Fragment {
         buttonRequestPayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (requestamount=="2000"){
+                if (!requestamount.isEmpty() && Double.parseDouble(requestamount) >= 2000){
                     String name = Pref.getLoginPref(Keys.uName, getContext());
                     String userid = Pref.getLoginPref(Keys.uId, getContext());
                     String email = Pref.getLoginPref(Keys.uEmail, getContext());
