@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pro.roomcard.turnamnt.api.Const;
 import com.pro.roomcard.turnamnt.api.GetString;
 import com.pro.roomcard.turnamnt.api.Keys;
@@ -301,6 +300,7 @@ submit.setOnClickListener(new View.OnClickListener() {
       } catch (NumberFormatException e) {
         // Handle the case where the string cannot be parsed into a double
         Log.e("NumberFormatException", "Invalid roomAmount: " + Keys.roomamount + " or walletAmount: " + Pref.getLoginPref(Keys.wallet, getApplicationContext()));
+        Toast.makeText(Create_Room.this, "Please Try Again Latter", Toast.LENGTH_SHORT).show();
       }
     }
   }
@@ -328,7 +328,7 @@ submit.setOnClickListener(new View.OnClickListener() {
 
         progressDialog.dismiss();
        String newresponse= response.trim();
-        timercount(response);
+        timercount(newresponse);
         progressDialog.dismiss();
         Toast.makeText(Create_Room.this, ""+newresponse , Toast.LENGTH_SHORT).show();
 
@@ -352,7 +352,7 @@ submit.setOnClickListener(new View.OnClickListener() {
 
         Toast.makeText(Create_Room.this, ""+newresponse, Toast.LENGTH_SHORT).show();
 
-        CountDownTimer countDownTimer = new CountDownTimer(300000, 1000) {
+        countDownTimer = new CountDownTimer(300000, 1000) {
           @Override
           public void onTick(long millisUntilFinished) {
             if (finalroomid.getText().equals("Room Id")) {
@@ -408,7 +408,7 @@ submit.setOnClickListener(new View.OnClickListener() {
             builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                finish();
+                dialog.dismiss();
               }
             });
             builder.show();
@@ -418,6 +418,7 @@ submit.setOnClickListener(new View.OnClickListener() {
     }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
+        progressDialog.dismiss();
         Toast.makeText(Create_Room.this, "Please Try Again Latter"+error, Toast.LENGTH_SHORT).show();
       }
     }){
@@ -440,9 +441,15 @@ submit.setOnClickListener(new View.OnClickListener() {
         params.put("uid",Pref.getLoginPref(Keys.uId,Create_Room.this));
         return params;
     }};
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = Vly.queue(this);
     requestQueue.add(stringRequest);
   }///////////// Create Room method
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (countDownTimer != null) countDownTimer.cancel(); // no status checks for a closed screen
+  }
 
 
   public void checkstatus(AlertDialog alertDialog,String newresponse,TextView finalroomid , TextView finalroompass,TextView timer_count) {
@@ -488,7 +495,7 @@ submit.setOnClickListener(new View.OnClickListener() {
       });
 
     // Add the request to the RequestQueue
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    RequestQueue requestQueue = Vly.queue(this);
     requestQueue.add(request);
   }
 

@@ -64,9 +64,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void setFrags() {
         bottomNavigationView = findViewById(R.id.bottom_nav);
-        // Runs on every onCreate, including recreation, so LearnFrag always replaces whatever the
-        // container held.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new LearnFrag()).commit();
+        // On recreation the container already holds the restored tab's fragment, matching the
+        // bottom bar's restored selection, so LearnFrag goes in only on the first create.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new LearnFrag()).commit();
         bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
             Fragment fragment = null;
             switch (item.getItemId()) {

@@ -1,5 +1,6 @@
 package com.pro.roomcard.turnamnt;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +71,12 @@ public class CreateRoomTest extends AppTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are You Sure Cancel The Room", shadowOf(ask).getMessage().toString());
         assertFalse(a.isFinishing());
-        ask.getButton(BUTTON_POSITIVE).performClick();
+        ask.getButton(BUTTON_NEGATIVE).performClick(); // keeps the room
+        waitFor(() -> true);
+        assertFalse(a.isFinishing());
+        assertTrue(timer.isShowing());
+        t.findViewById(R.id.close_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
         waitFor(a::isFinishing);
     }
 

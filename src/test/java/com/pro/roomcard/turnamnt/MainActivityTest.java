@@ -23,16 +23,21 @@ import com.pro.roomcard.turnamnt.helper.Pref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTest {
 
     /** MainActivity as the login leaves it, the notification permission already granted. */
     static MainActivity start() {
+        return launch().get();
+    }
+
+    static ActivityController<MainActivity> launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> page(main) instanceof LearnFrag);
-        return main;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> page(controller.get()) instanceof LearnFrag);
+        return controller;
     }
 
     static Fragment page(MainActivity main) {
@@ -47,7 +52,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void headerShowsTheLoginAndTheBottomBarSwapsPages() {
         loginAs("1", "Arjun Player", "arjun@example.com", "9876543210", "1234");
-        MainActivity main = start();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
         assertEquals("Arjun Player", ((TextView) main.findViewById(R.id.usernameTextView)).getText().toString());
         assertEquals("arjun@example.com", ((TextView) main.findViewById(R.id.emailTextView)).getText().toString());
 
@@ -56,6 +62,26 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> page(main) instanceof Join_Creator);
         bar.setSelectedItemId(R.id.bottom_qna);
         waitFor(() -> page(main) instanceof LearnFrag);
+
+        // turning the device keeps the tab and the page together
+        bar.setSelectedItemId(R.id.join);
+        waitFor(() -> page(main) instanceof Join_Creator);
+        MainActivity turned = controller.recreate().get();
+        waitFor(() -> true);
+        assertEquals(R.id.join, ((BottomNavigationView) turned.findViewById(R.id.bottom_nav)).getSelectedItemId());
+        assertTrue(page(turned) instanceof Join_Creator);
+
+        // leaving the join page before fetch_status.php answers
+        BottomNavigationView turnedBar = turned.findViewById(R.id.bottom_nav);
+        synchronized (SERVER) { // a slow server
+            turnedBar.setSelectedItemId(R.id.bottom_qna);
+            turnedBar.setSelectedItemId(R.id.join);
+            waitFor(() -> page(turned) instanceof Join_Creator);
+            turnedBar.setSelectedItemId(R.id.bottom_qna);
+            waitFor(() -> page(turned) instanceof LearnFrag);
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end); // its answer comes to a page that has gone
     }
 
     @Test

@@ -126,7 +126,7 @@ public class PartnerTest extends AppTest {
         for (View v : new View[] {add, open()}) {
             fill(v, R.id.buttonJoinSubmit, CHANNEL, "https://youtu.be/a1", "4", "10", "R1", "");
             assertEquals("Please fill in all the fields", toast());
-            for (String limit : new String[] {"0", "49"}) {
+            for (String limit : new String[] {"0", "49", "99999999999"}) {
                 fill(v, R.id.buttonJoinSubmit, CHANNEL, "https://youtu.be/a1", "4", limit, "R1", "P1");
                 assertEquals("Room limit should be between 1 and 48", toast());
             }

@@ -1,18 +1,14 @@
 package com.pro.roomcard.turnamnt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -23,9 +19,9 @@ import com.pro.roomcard.turnamnt.helper.Pref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // a bitmap tells where it came from
 public class ProfileEditTest extends AppTest {
@@ -69,62 +65,42 @@ public class ProfileEditTest extends AppTest {
         assertTrue(login.contains("\"Renamed\"") && login.contains(email));
     }
 
-    /** The picker's document provider and the media store: the document's id, then the image's file path. */
-    public static class Media extends ContentProvider {
-        static String path;
-
-        public Cursor query(Uri uri, String[] p, String s, String[] args, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"document_id", MediaStore.Images.Media.DATA});
-            if (args == null || args[0].equals("7")) c.addRow(new Object[]{"image:7", path});
-            return c;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues v) {
-            return null;
-        }
-
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
-    @Test
-    public void aPickedPictureIsShownAndUploaded() throws Exception {
-        String id = newAccount(), bytes = "picture of " + id;
-        File file = File.createTempFile("pic", ".jpg");
-        Files.writeString(file.toPath(), bytes);
-        Media.path = file.getPath();
-        Robolectric.setupContentProvider(Media.class, "com.android.providers.media.documents");
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        screen = Robolectric.buildActivity(ProfileEdit.class).setup().get();
+    /** Taps the picture and answers the chooser with the picked uri. */
+    void pick(Uri picked) {
         ImageView picture = screen.findViewById(R.id.edit_user_profile);
         picture.performClick();
         Intent chooser;
         while (!Intent.ACTION_CHOOSER.equals((chooser = shadowOf(screen).getNextStartedActivity()).getAction())) ;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-
-        // the picker answers; Robolectric's MediaStore gives a bitmap described by its uri
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        // Robolectric's MediaStore gives a bitmap described by its uri
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && shadowOf(((BitmapDrawable) picture.getDrawable()).getBitmap()).getDescription().contains(picked.toString()));
-        waitFor(() -> {
-            try {
-                return post("uploads/" + id + ".jpg", null).equals(bytes);
-            } catch (AssertionError e) {
-                return false; // not there yet
-            }
-        });
+    }
+
+    @Test
+    public void aPickedPictureIsShownAndUploaded() {
+        String id = newAccount();
+        screen = Robolectric.buildActivity(ProfileEdit.class).setup().get();
+        // from the documents picker, then from a photo app: neither gives a file path
+        for (String uri : new String[]{"content://com.android.providers.media.documents/document/image%3A7",
+                "content://com.google.android.apps.photos.contentprovider/0/1/mediakey%3A1/ORIGINAL/NONE/image%2Fjpeg/7"}) {
+            String bytes = "picture of " + id + " from " + uri;
+            shadowOf(screen.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(bytes.getBytes()));
+            pick(Uri.parse(uri));
+            waitFor(() -> {
+                try {
+                    return post("uploads/" + id + ".jpg", null).equals(bytes);
+                } catch (AssertionError e) {
+                    return false; // not there yet
+                }
+            });
+        }
+
+        // a picture larger than the server takes: the upload fails and says so
+        Uri big = Uri.parse("content://com.android.providers.media.documents/document/image%3A8");
+        shadowOf(screen.getContentResolver()).registerInputStream(big, new ByteArrayInputStream(new byte[9 << 20]));
+        pick(big);
+        waitFor(() -> toast().startsWith("Error : "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.pro.roomcard.turnamnt;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +38,14 @@ public class SetsTest extends AppTest {
 
     /** Opens a sub item's room as SubAdapter does and waits for sets.php and the native ad. */
     static Window open(String sub) {
-        Intent i = new Intent(context(), SetsActivity.class).putExtra("cat_id", "1").putExtra("sub_id", sub)
-                .putExtra("title", "Room").putExtra("sub_cover", "").putExtra("yturl", "");
-        Window w = Robolectric.buildActivity(SetsActivity.class, i).setup().get().getWindow();
+        Window w = Robolectric.buildActivity(SetsActivity.class, room(sub)).setup().get().getWindow();
         waitFor(() -> ((ViewGroup) w.findViewById(R.id.fl_adplaceholder1)).getChildCount() > 0);
         return w;
+    }
+
+    static Intent room(String sub) {
+        return new Intent(context(), SetsActivity.class).putExtra("cat_id", "1").putExtra("sub_id", sub)
+                .putExtra("title", "Room").putExtra("sub_cover", "").putExtra("yturl", "");
     }
 
     /** Plays the network coming up and the player page's ready calls; returns the page's last call. */
@@ -106,7 +110,7 @@ public class SetsTest extends AppTest {
     @Test
     public void yesWithEnoughDiamondsBuysASeatAndShowsTheRoom() throws Exception {
         String id = newAccount();
-        wallet(id, 1);
+        wallet(id, 0); // 5 diamonds, just the price
         Window w = open("1");
         int left = new JSONObject(post("post/sets.php?id=1", null)).getInt("room_limit");
         assertEquals(left + " Seat Left", text(w, R.id.joinroomlimit));
@@ -114,18 +118,36 @@ public class SetsTest extends AppTest {
         waitFor(() -> text(w, R.id.roomid).equals("ROOM ID : - 4501122"));
         assertEquals("ROOM PASS : - 7788", text(w, R.id.roompass));
         assertEquals(left - 1 + " Seat Left", text(w, R.id.joinroomlimit));
-        assertEquals("wallet-10", post("account/wallet.php", "uid=" + id));
+        assertFalse(ShadowToast.showedToast("Error processing room limit"));
+        assertEquals("wallet-0", post("account/wallet.php", "uid=" + id));
         assertEquals(left - 1, new JSONObject(post("post/sets.php?id=1", null)).getInt("room_limit"));
     }
 
     @Test
-    public void tooFewDiamondsOrNoSeatsRefuse() {
+    public void tooFewDiamondsNoSeatsOrARefusalShowNoRoom() {
         String id = newAccount();
         wallet(id, 0);
-        showRoom(open("1")); // 5 diamonds do not exceed the price of 5
+        showRoom(open("3")); // 5 diamonds, the room costs 20
         assertTrue(ShadowToast.showedToast("Insufficient Coins In Your Wallet"));
         wallet(id, 1);
         showRoom(open("2"));
         assertTrue(ShadowToast.showedToast("Room Limit is Already 0"));
+
+        // the 15 diamonds went on another room since the wallet was loaded, so the server refuses
+        Window w = open("1");
+        String seats = text(w, R.id.joinroomlimit);
+        assertEquals("Success", post("account/showrooms.php", "id=" + id + "&r_amount=15&sub_id=3"));
+        showRoom(w);
+        waitFor(() -> text(w, R.id.roomid).equals("ROOM ID : - Unavailable"));
+        assertEquals(seats, text(w, R.id.joinroomlimit));
+
+        // a tap before sets.php answers
+        Window early;
+        synchronized (SERVER) { // a slow server
+            early = Robolectric.buildActivity(SetsActivity.class, room("1")).setup().get().getWindow();
+            early.findViewById(R.id.showroom).performClick();
+            assertEquals("Please Wait", toast());
+        }
+        waitFor(() -> early.findViewById(R.id.loader_month).getVisibility() == View.GONE);
     }
 }

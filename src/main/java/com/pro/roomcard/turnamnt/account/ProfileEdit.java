@@ -2,7 +2,6 @@ package com.pro.roomcard.turnamnt.account;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,6 +36,10 @@ import com.pro.roomcard.turnamnt.helper.Pref;
 import com.pro.roomcard.turnamnt.helper.Vly;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -241,19 +244,17 @@ public class ProfileEdit extends AppCompatActivity {
     }
 
 
-    // Resolves a picked document URI to its file path through the MediaStore image id
+    // Copies the picked image into the cache and gives that file's path, since a picked URI need
+    // not have a file path of its own
     private String getPath(Uri uri) {
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String document_id = cursor.getString(0);
-        document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
-
-        cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + "=?", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-        cursor.close();
-
-        return path;
+        File file = new File(getCacheDir(), "profile.jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) out.write(buffer, 0, read);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the picked image", e);
+        }
+        return file.getPath();
     }
 
     private void uploadImage() {
@@ -291,6 +292,8 @@ public class ProfileEdit extends AppCompatActivity {
                         @Override
                         public void onError(ANError anError) {
                             Log.d("ctsrsssss", "onResponse: " + anError.toString());
+                            dialog.dismiss();
+                            Toast.makeText(ProfileEdit.this, "Error : " + anError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception ex) {

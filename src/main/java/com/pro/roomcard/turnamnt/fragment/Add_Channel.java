@@ -16,11 +16,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pro.roomcard.turnamnt.R;
 import com.pro.roomcard.turnamnt.api.Const;
 import com.pro.roomcard.turnamnt.api.Keys;
 import com.pro.roomcard.turnamnt.helper.Pref;
+import com.pro.roomcard.turnamnt.helper.Vly;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +86,12 @@ public class Add_Channel extends AppCompatActivity {
                     String roomLimitString = editroomlimit.getText().toString();
                     // Room limit must be 1 to 48 inclusive: "48" is sent, while "0" or "49" only
                     // shows a toast.
-                    int roomLimitValue = Integer.parseInt(roomLimitString);
+                    int roomLimitValue;
+                    try {
+                        roomLimitValue = Integer.parseInt(roomLimitString);
+                    } catch (NumberFormatException e) {
+                        roomLimitValue = 0; // too long for an int, so out of range
+                    }
 
                     // Check if roomLimitValue is between 1 and 48 (inclusive)
                     if (roomLimitValue >= 1 && roomLimitValue <= 48) {
@@ -106,14 +111,14 @@ public class Add_Channel extends AppCompatActivity {
     }
 
     /**
-     * Each call makes a new request queue and dialog. Both the response and error paths dismiss
-     * the dialog.
+     * Each call makes a new dialog and sends through the app's request queue. Both the response
+     * and error paths dismiss the dialog.
      */
     private void Addyoutubevideo(String toggleRealValue) {
         ProgressDialog progressDialog = new ProgressDialog(Add_Channel.this);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(Add_Channel.this);
+        RequestQueue requestQueue = Vly.queue(Add_Channel.this);
         String url = Const.addyoutube;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 response -> {

@@ -23,12 +23,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.pro.roomcard.turnamnt.R;
 import com.pro.roomcard.turnamnt.api.Const;
 import com.pro.roomcard.turnamnt.api.Keys;
 import com.pro.roomcard.turnamnt.helper.Pref;
+import com.pro.roomcard.turnamnt.helper.Vly;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,7 +145,12 @@ public class Join_Creator extends Fragment {
                     Toast.makeText(getContext(), "Please fill in all the fields", Toast.LENGTH_SHORT).show();
                 } else {
                     // All fields have values, proceed with form submission
-                    int roomLimit = Integer.parseInt(editroomlimit.getText().toString());
+                    int roomLimit;
+                    try {
+                        roomLimit = Integer.parseInt(editroomlimit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        roomLimit = 0; // too long for an int, so out of range
+                    }
                     if (roomLimit < 1 || roomLimit > 48) {
                         Toast.makeText(getContext(), "Room limit should be between 1 and 48", Toast.LENGTH_SHORT).show();
                     } else {
@@ -158,8 +163,9 @@ public class Join_Creator extends Fragment {
         return layout;
     }
     private void requestPayout(final String name, final String userid, final String email, ProgressDialog progressDialog) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Vly.queue(getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.requestmoney, response -> {
+            if (!isAdded()) return; // the user left before the reply
             try {
                 progressDialog.dismiss();
                 Toast.makeText(getContext(), "Payment Requested Successfully", Toast.LENGTH_SHORT).show();
@@ -168,6 +174,7 @@ public class Join_Creator extends Fragment {
             }
 
         }, error -> {
+            if (!isAdded()) return; // the user left before the reply
             progressDialog.dismiss();
             Toast.makeText(getContext(), "Something Went Wrong Please Try Again Latter", Toast.LENGTH_SHORT).show();
 
@@ -189,13 +196,14 @@ public class Join_Creator extends Fragment {
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Vly.queue(getContext());
         String urlAddYoutube = Const.addyoutube;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlAddYoutube,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) return; // the user left before the reply
                         Log.d("ServerResponse", "Response: " + response);
                         progressDialog.dismiss();
                         // Handle the response from the server
@@ -209,6 +217,7 @@ public class Join_Creator extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return; // the user left before the reply
                         // Handle error
                         progressDialog.dismiss();
                         Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -245,10 +254,11 @@ public class Join_Creator extends Fragment {
         ProgressDialog progressDialog =new ProgressDialog(getContext());
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Vly.queue(getContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
+                    if (!isAdded()) return; // the user left before the reply
                     // Handle server response here
                     try {
                         // Check if the response is a JSON object
@@ -273,6 +283,7 @@ public class Join_Creator extends Fragment {
                     }
                 },
                 error -> {
+                    if (!isAdded()) return; // the user left before the reply
                     Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 })
@@ -298,13 +309,14 @@ public class Join_Creator extends Fragment {
         super.onResume();
     }
     private void loadStatus(String userId, ProgressDialog progressDialog, SwitchCompat toggleButtonLive) {
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Vly.queue(getContext());
         String url = Const.fetchstatus + "?userid=" + userId;
 
         Log.d("Api_Url", url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    if (!isAdded()) return; // the user left before the reply
                     try {
                         JSONObject jsonResponse = new JSONObject(response);
                         if (jsonResponse.has("userStatus")) {
@@ -336,7 +348,7 @@ public class Join_Creator extends Fragment {
                                     Log.d("Details", "spend: " + spend);
                                     Log.d("Details", "ad_impression: " + adimpressions);
                                     // Calculate the total
-                                    int totalAmount = Integer.parseInt(adimpressions) + Integer.parseInt(spend);
+                                    int totalAmount = details.optInt("ad_impressions") + details.optInt("spend"); // 0 if missing
                                     if (totalAmount > 0) {
                                         double totalAmountInRupees = (double) totalAmount / Integer.parseInt(Keys.cpmValue);
                                         if (totalAmountInRupees > 0) {
@@ -382,6 +394,7 @@ public class Join_Creator extends Fragment {
                     }
                 },
                 error -> {
+                    if (!isAdded()) return; // the user left before the reply
                     Toast.makeText(getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 });

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -284,7 +283,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Vly.queue(getActivity());
         requestQueue.add(request);
     }
 
@@ -295,8 +294,8 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(@Nullable final MaxNativeAdView nativeAdView, final MaxAd ad) {
-                if (nativeAd != null) {
-                    nativeAdLoader.destroy((MaxAd) nativeAd);
+                if (maxnativeAd != null) {
+                    nativeAdLoader.destroy(maxnativeAd);
                 }
 
                 // Save ad to show in fragment
@@ -335,7 +334,8 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Log.d("ContentValues", loadAdError.toString());
                 rewardedAd = null;
-                loadreward();
+                progressDialog.dismiss();
+                Toast.makeText(getContext(),"Ads Not Load Please Try Again",Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onAdLoaded(@NonNull RewardedAd ad) {
@@ -348,6 +348,19 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                 if (rewardedAd != null) {
                     admobrewardedad.setClickable(false);
                     FragmentActivity activityContext = getActivity();
+                    // closed before the reward, or not shown: the reward callback below replaces this one
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            progressDialog.dismiss();
+                            admobrewardedad.setClickable(true);
+                        }
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            progressDialog.dismiss();
+                            admobrewardedad.setClickable(true);
+                        }
+                    });
                     rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -361,7 +374,8 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    loader.setVisibility(View.GONE);
+                                    progressDialog.dismiss();
+                                    admobrewardedad.setClickable(true);
                                     rewardedAd = null;
                                 }
                             });
@@ -390,7 +404,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                                     return map;
                                 }
                             };
-                            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                            RequestQueue requestQueue = Vly.queue(getActivity());
                             requestQueue.add(request);
                         }});
                 } else {
@@ -457,6 +471,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
         sliderView.setVisibility(View.GONE);
         StringRequest req = new StringRequest(Request.Method.POST, Const.slider,
                 s -> {
+                    sliderList.clear();
                     try{
                         JSONObject object = new JSONObject(s);
                         JSONArray array = object.getJSONArray("slider");
@@ -479,7 +494,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                 }, e -> {
             Toast.makeText(layout.getContext(), "Server Error : ", Toast.LENGTH_SHORT).show();}
         );
-        Volley.newRequestQueue(layout.getContext()).add(req);
+        Vly.queue(layout.getContext()).add(req);
     }
 
 
@@ -534,7 +549,8 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
     }
     @Override
     public void onAdLoaded(MaxAd maxAd) {
-        Toast.makeText(getContext(),"Ads Loaded",Toast.LENGTH_SHORT).show();
+        if (isAdded()) // the page may have gone while the ad loaded
+            Toast.makeText(getContext(),"Ads Loaded",Toast.LENGTH_SHORT).show();
     }
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
@@ -566,7 +582,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Vly.queue(getActivity());
         requestQueue.add(request);
     }
     private void countdown(CardView adlinks,TextView tv_timer) {

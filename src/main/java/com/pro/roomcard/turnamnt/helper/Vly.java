@@ -21,10 +21,17 @@ import java.util.Map;
 public class Vly {
 
     public static String TAG = "vollererrorcheck";
+    private static RequestQueue queue;
+
+    /** The app's one request queue, so that no request starts dispatcher threads of its own. */
+    public static RequestQueue queue(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
+    }
 
     public static void request(StringRequest stringRequest, Context context) {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -33,7 +40,6 @@ public class Vly {
             if (response.contains("wallet")) {
                 String coins = response.split("-")[1];
                 textView.setText(coins);
-                Keys.wallet = coins;
                 Pref.setLoginPref(coins, Keys.wallet, context);
             } else {
 
@@ -50,7 +56,7 @@ public class Vly {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         requestQueue.add(stringRequest);
 
     }
@@ -69,7 +75,7 @@ public class Vly {
             }
         }, (VolleyError error) -> Log.d("Hello", "onErrorResponse error Rooms"));
 
-        RequestQueue requestQueuea = Volley.newRequestQueue(context);
+        RequestQueue requestQueuea = queue(context);
         requestQueuea.add(stringRequesta);
     }
 
@@ -94,7 +100,7 @@ public class Vly {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         requestQueue.add(stringRequest);
     }
 

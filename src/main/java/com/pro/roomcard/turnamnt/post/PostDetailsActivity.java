@@ -17,10 +17,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pro.roomcard.turnamnt.R;
 import com.pro.roomcard.turnamnt.api.Const;
 import com.pro.roomcard.turnamnt.helper.Helper;
+import com.pro.roomcard.turnamnt.helper.Vly;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,6 +84,8 @@ public class PostDetailsActivity extends AppCompatActivity {
                         Helper.checkList(jsonArray.length(), this, "Post not Available");
                     } catch (Exception e) {
                         Log.d("checkkkkkkkkkk", "loadData: " + e.toString());
+                        loader.setVisibility(View.GONE);
+                        Helper.checkList(0, this, "Post not Available");
 
                     }
 
@@ -92,7 +94,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                     Toast.makeText(this, "Error in Server", Toast.LENGTH_SHORT).show();
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Vly.queue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.pro.roomcard.turnamnt.R;
 import com.pro.roomcard.turnamnt.api.Const;
 import com.pro.roomcard.turnamnt.helper.Helper;
+import com.pro.roomcard.turnamnt.helper.Vly;
 import com.pro.roomcard.turnamnt.model.PostsList;
 import com.pro.roomcard.turnamnt.post.adapter.PostsAdapter;
 
@@ -73,13 +73,14 @@ public class PostsActivity extends AppCompatActivity {
                         Helper.checkList(list.size(), this, "Data Not Available");
                     } catch (Exception e) {
                         Log.d("checkkkkkkkkkk", "loadData: " + e.toString());
+                        Helper.checkList(list.size(), this, "Data Not Available");
 
                     }
 
                 },
                 error -> Toast.makeText(this, "Error in Server", Toast.LENGTH_SHORT).show());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Vly.queue(this);
         requestQueue.add(stringRequest);
     }
 

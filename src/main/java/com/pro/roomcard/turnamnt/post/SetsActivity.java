@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
@@ -44,6 +43,7 @@ import com.pro.roomcard.turnamnt.api.Const;
 import com.pro.roomcard.turnamnt.api.Keys;
 import com.pro.roomcard.turnamnt.helper.Helper;
 import com.pro.roomcard.turnamnt.helper.Pref;
+import com.pro.roomcard.turnamnt.helper.Vly;
 import com.pro.roomcard.turnamnt.model.Sets;
 import com.pro.roomcard.turnamnt.post.adapter.SetsAdapter;
 
@@ -100,6 +100,10 @@ public class SetsActivity extends AppCompatActivity {
         showbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (coinsValue == null) { // the room's details have not come yet
+                    Toast.makeText(SetsActivity.this, "Please Wait", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SetsActivity.this);
                 builder.setTitle("You will be charged " + coinsValue + "\uD83D\uDC8E");
@@ -113,7 +117,7 @@ public class SetsActivity extends AppCompatActivity {
                         String walletvalue = Pref.getLoginPref(Keys.wallet, SetsActivity.this);
                         String coinsval = String.valueOf(coinsValue);
 
-                        if (Double.parseDouble(walletvalue) > Double.parseDouble(coinsval)) {
+                        if (Double.parseDouble(walletvalue) >= Double.parseDouble(coinsval)) {
                             progressDialog = new ProgressDialog(SetsActivity.this);
                             progressDialog.setTitle("Please Wait");
                             progressDialog.setMessage("Showing Rooms");
@@ -150,7 +154,7 @@ public class SetsActivity extends AppCompatActivity {
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String resp) {
-                                if (resp == "Success") {
+                                if (!resp.equals("Success")) {
                                     tv_roomid.setText("ROOM ID : - " + "Unavailable");
                                     tv_roompass.setText("ROOM PASS : - " + "Unavailable");
                                 } else {
@@ -163,10 +167,6 @@ public class SetsActivity extends AppCompatActivity {
                                         int roomLimit = Integer.parseInt(roomLimitText);
                                         int newLimit = Math.max(roomLimit - 1, 0);
                                         roomlimit.setText(newLimit + " Seat Left");
-
-                                        int currentLimit = Integer.parseInt(roomlimit.getText().toString());
-
-                                        roombuying(roomlimit);
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                         progressDialog.dismiss();
@@ -191,7 +191,7 @@ public class SetsActivity extends AppCompatActivity {
                         return map;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(SetsActivity.this);
+                RequestQueue requestQueue = Vly.queue(SetsActivity.this);
                 requestQueue.add(stringRequest);
             }
         });
@@ -307,15 +307,19 @@ public class SetsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loader.setVisibility(View.GONE);
+                    Toast.makeText(SetsActivity.this, "Data Not Available", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loader.setVisibility(View.GONE);
+                Toast.makeText(SetsActivity.this, "Error in Server", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Vly.queue(this);
         requestQueue.add(request);
     }
 
@@ -325,8 +329,8 @@ public class SetsActivity extends AppCompatActivity {
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
-                if (nativeAd != null) {
-                    nativeAdLoader.destroy((MaxAd) nativeAd);
+                if (maxnativeAd != null) {
+                    nativeAdLoader.destroy(maxnativeAd);
                 }
                 maxnativeAd = ad;
                 if (ad instanceof NativeAd) {
@@ -377,7 +381,7 @@ public class SetsActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SetsActivity.this);
+        RequestQueue requestQueue = Vly.queue(SetsActivity.this);
         requestQueue.add(stringRequest);
 
     }

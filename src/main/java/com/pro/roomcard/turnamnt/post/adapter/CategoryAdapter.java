@@ -89,7 +89,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // populate ad in adview
                     NativeAdView adView = (NativeAdView)activity.getLayoutInflater().inflate(R.layout.native_ads_item, null);
                     Admob.populateUnifiedNativeAdView(nativeAd, adView);
-                    // Clear the frame so only the newest ad view is kept.
+                    // Clear the frame so only the newest ad view is kept, and free the ad it showed.
+                    if (holder.nativeAd != null) holder.nativeAd.destroy();
+                    holder.nativeAd = nativeAd;
                     holder.adsLayout.removeAllViews();
                     holder.adsLayout.addView(adView);
                 }
@@ -171,6 +173,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class AdsHolder extends RecyclerView.ViewHolder {
         public FrameLayout adsLayout;
         public RelativeLayout noAdsLayout;
+        NativeAd nativeAd;
 
         public AdsHolder(@NonNull View itemView) {
             super(itemView);
