@@ -69,13 +69,11 @@ public class PostsActivity extends AppCompatActivity {
                             list.add(new PostsList(id, title, sets_id,cat_id,sub_id));
                             adapter.notifyDataSetChanged();
                         }
-
-                        Helper.checkList(list.size(), this, "Data Not Available");
                     } catch (Exception e) {
                         Log.d("checkkkkkkkkkk", "loadData: " + e.toString());
-                        Helper.checkList(list.size(), this, "Data Not Available");
 
                     }
+                    Helper.checkList(list.size(), this, "Data Not Available");
 
                 },
                 error -> Toast.makeText(this, "Error in Server", Toast.LENGTH_SHORT).show());
