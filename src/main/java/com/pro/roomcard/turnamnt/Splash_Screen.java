@@ -102,7 +102,7 @@ public class Splash_Screen extends AppCompatActivity {
                 response -> {
                     try {
                         // CHECK DATA
-                        Log.d("checkkkkkkkkkkk", "loadData: response received");
+                        Log.d("Splash_Screen", "loadData: response received");
 
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
                         JSONObject loginObject = jsonArray.getJSONObject(0);

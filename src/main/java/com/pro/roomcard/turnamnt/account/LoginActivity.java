@@ -126,7 +126,7 @@ public class LoginActivity extends AppCompatActivity {
                 }, error -> {
             pd.dismiss();
             Toast.makeText(this, "Server Error..", Toast.LENGTH_SHORT).show();
-            Log.d("rrtttttttttttttttt", "signUpData: "+ error.toString() +"  "+Const.signup);
+            Log.d("LoginActivity", "signUpData: "+ error.toString() +"  "+Const.signup);
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
                 task.getResult(ApiException.class);
                 navigateToSecondActivity();
             } catch (ApiException e) {
-                Log.d("cssssssss", "onActivityResult: "+e.toString());
+                Log.d("LoginActivity", "onActivityResult: "+e.toString());
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
 
             }
@@ -176,11 +176,11 @@ public class LoginActivity extends AppCompatActivity {
             String id = account.getId();
             Uri profileImage = account.getPhotoUrl();
 
-            Log.d("cssssssss", "details : " + displayName);
-            Log.d("cssssssss", "details : " + givenName);
-            Log.d("cssssssss", "details : " + email);
-            Log.d("cssssssss", "details : " + lastName);
-            Log.d("cssssssss", "details : " + profileImage);
+            Log.d("LoginActivity", "details : " + displayName);
+            Log.d("LoginActivity", "details : " + givenName);
+            Log.d("LoginActivity", "details : " + email);
+            Log.d("LoginActivity", "details : " + lastName);
+            Log.d("LoginActivity", "details : " + profileImage);
 
             // the Google account id is used as the password
             signUpData(displayName,email, id);

@@ -117,12 +117,12 @@ public class ProfileEdit extends AppCompatActivity {
                 String personId = acct.getId();
                 Uri personPhoto = acct.getPhotoUrl();
 
-                Log.d("cssssssss", "details : " + personName);
-                Log.d("cssssssss", "details : " + personGivenName);
-                Log.d("cssssssss", "details : " + personEmail);
-                Log.d("cssssssss", "details : " + personFamilyName);
-                Log.d("cssssssss", "details : " + personId);
-                Log.d("cssssssss", "details : " + personPhoto);
+                Log.d("ProfileEdit", "details : " + personName);
+                Log.d("ProfileEdit", "details : " + personGivenName);
+                Log.d("ProfileEdit", "details : " + personEmail);
+                Log.d("ProfileEdit", "details : " + personFamilyName);
+                Log.d("ProfileEdit", "details : " + personId);
+                Log.d("ProfileEdit", "details : " + personPhoto);
 
                 // Google accounts have no password to edit
                 etPassword.setVisibility(View.GONE);
@@ -286,12 +286,12 @@ public class ProfileEdit extends AppCompatActivity {
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            Log.d("ctsrsssss", "onResponse: " + response.toString());
+                            Log.d("ProfileEdit", "onResponse: " + response.toString());
                         }
 
                         @Override
                         public void onError(ANError anError) {
-                            Log.d("ctsrsssss", "onResponse: " + anError.toString());
+                            Log.d("ProfileEdit", "onResponse: " + anError.toString());
                             dialog.dismiss();
                             Toast.makeText(ProfileEdit.this, "Error : " + anError.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -121,7 +121,7 @@ public class SignupFragment extends Fragment {
         }, volleyError -> {
             isLogging(false);
             Toast.makeText(layout.getContext(), "Server Error..", Toast.LENGTH_SHORT).show();
-            Log.d("rrtttttttttttttttt", "signUpData: " + volleyError.toString() + "  " + Const.signup);
+            Log.d("SignupFragment", "signUpData: " + volleyError.toString() + "  " + Const.signup);
         }) {
             @Override
             protected Map<String, String> getParams() {

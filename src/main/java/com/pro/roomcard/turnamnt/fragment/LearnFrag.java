@@ -505,7 +505,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                     list.clear();
                     adapter.notifyDataSetChanged();
                     loader.setVisibility(View.GONE);
-                    Log.d("checkkkkkkkkkk", "loadData: "+s);
+                    Log.d("LearnFrag", "loadData: "+s);
                     try{
                         JSONObject object = new JSONObject(s);
                         JSONArray array = object.getJSONArray("category");
@@ -534,7 +534,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                             }
                         }
                     }catch(Exception e){
-                        Log.d("checkkkkkkkkkk", "loadData: "+e.toString());
+                        Log.d("LearnFrag", "loadData: "+e.toString());
                     }
                 }, e -> {
             Toast.makeText(layout.getContext(), "Error in Server : "+e.toString(), Toast.LENGTH_SHORT).show();}

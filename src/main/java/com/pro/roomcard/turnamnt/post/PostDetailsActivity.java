@@ -68,7 +68,7 @@ public class PostDetailsActivity extends AppCompatActivity {
 
         StringRequest stringRequest = new StringRequest(URL,
                 (String response) -> {
-                    Log.d("checkkkkkkkkkk", "loadData: " + URL);
+                    Log.d("PostDetailsActivity", "loadData: " + URL);
                     try {
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("post");
                         String id = "0", title = "", details ="", date = "";
@@ -83,7 +83,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                         Helper.setTools(title, this);
                         Helper.checkList(jsonArray.length(), this, "Post not Available");
                     } catch (Exception e) {
-                        Log.d("checkkkkkkkkkk", "loadData: " + e.toString());
+                        Log.d("PostDetailsActivity", "loadData: " + e.toString());
                         loader.setVisibility(View.GONE);
                         Helper.checkList(0, this, "Post not Available");
 
@@ -118,14 +118,14 @@ public class PostDetailsActivity extends AppCompatActivity {
             String encoding = "utf-8";
             String new_html = webViewHeader + details + webViewFooter;
             webView.loadDataWithBaseURL(null, new_html, mimeType, encoding, null);
-            Log.d("chaptertextfragtest", "onCreateView: html");
+            Log.d("PostDetailsActivity", "onCreateView: html");
 
         } else {
             scrollView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             txtView.setText(details);
             loader.setVisibility(View.GONE);
-            Log.d("chaptertextfragtest", "onCreateView: text");
+            Log.d("PostDetailsActivity", "onCreateView: text");
 
         }
 

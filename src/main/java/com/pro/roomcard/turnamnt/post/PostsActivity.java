@@ -70,7 +70,7 @@ public class PostsActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        Log.d("checkkkkkkkkkk", "loadData: " + e.toString());
+                        Log.d("PostsActivity", "loadData: " + e.toString());
 
                     }
                     Helper.checkList(list.size(), this, "Data Not Available");
