@@ -330,7 +330,7 @@ submit.setOnClickListener(new View.OnClickListener() {
        String newresponse= response.trim();
         timercount(newresponse);
         progressDialog.dismiss();
-        Toast.makeText(Create_Room.this, ""+newresponse , Toast.LENGTH_SHORT).show();
+        Toast.makeText(Create_Room.this, newresponse, Toast.LENGTH_SHORT).show();
 
 
       }
@@ -350,7 +350,7 @@ submit.setOnClickListener(new View.OnClickListener() {
         TextView finalroomid = view_timer.findViewById(R.id.finalroomid);
         TextView finalroompass = view_timer.findViewById(R.id.finalroompass);
 
-        Toast.makeText(Create_Room.this, ""+newresponse, Toast.LENGTH_SHORT).show();
+        Toast.makeText(Create_Room.this, newresponse, Toast.LENGTH_SHORT).show();
 
         countDownTimer = new CountDownTimer(300000, 1000) {
           @Override
@@ -383,7 +383,7 @@ submit.setOnClickListener(new View.OnClickListener() {
 
           @Override
           public void onFinish() {
-            Toast.makeText(Create_Room.this, ""+newresponse, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Create_Room.this, newresponse, Toast.LENGTH_SHORT).show();
             checkstatus(alertDialog, newresponse, finalroomid, finalroompass, timer_count);
           }
         };
@@ -471,7 +471,7 @@ submit.setOnClickListener(new View.OnClickListener() {
           String newresponse3=data3.trim();
 
             // Use the received data as needed
-            Toast.makeText(Create_Room.this, ""+data3, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Create_Room.this, data3, Toast.LENGTH_SHORT).show();
               if (Integer.parseInt(newresponse3)==1){
                 finalroomid.setText("Room Id: " + data);
                 finalroompass.setText("Room Pass: " + data2);

@@ -188,7 +188,7 @@ public class ProfileEdit extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<>();
                 params.put("id", Pref.getLoginPref(Keys.uId, ProfileEdit.this));
                 params.put("name", name);
                 params.put("email", email);
@@ -279,7 +279,7 @@ public class ProfileEdit extends AppCompatActivity {
 
                         dialog.setProgress(Math.toIntExact(progress));
 
-                        if ((int) progress == 100) {
+                        if (progress == 100) {
                             dialog.dismiss();
                         }
                     })

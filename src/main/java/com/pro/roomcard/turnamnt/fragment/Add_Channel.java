@@ -70,7 +70,7 @@ public class Add_Channel extends AppCompatActivity {
             public void onClick(View v) {
                 // Get the toggle state
                 String toggleRealValue = String.valueOf(toggleState[0]);
-                Toast.makeText(Add_Channel.this, ""+toggleRealValue, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Add_Channel.this, toggleRealValue, Toast.LENGTH_SHORT).show();
 
                 Log.d("Toggle Value", toggleRealValue);
 

@@ -51,7 +51,7 @@ public class Join_Creator extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         layout = inflater.inflate(R.layout.fragment_join, container, false);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.imageViewGif);
+        ImageView imageView = layout.findViewById(R.id.imageViewGif);
 
 
 
@@ -135,7 +135,7 @@ public class Join_Creator extends Fragment {
             @Override
             public void onClick(View view) {
                 String toggleButtonValueString = String.valueOf(toggleButtonValue[0]);
-                Toast.makeText(getContext(), ""+toggleButtonValueString, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), toggleButtonValueString, Toast.LENGTH_SHORT).show();
                 Log.d("Toggle Value", toggleButtonValueString);
                 if (TextUtils.isEmpty(editvidoelink.getText()) ||
                         TextUtils.isEmpty(editcoins.getText()) ||
@@ -403,10 +403,10 @@ public class Join_Creator extends Fragment {
     }
 
     private void manageview(Integer status) {
-        LinearLayout applyView = (LinearLayout) layout.findViewById(R.id.apply_view);
-        LinearLayout joinView = (LinearLayout) layout.findViewById(R.id.join_view);
-        LinearLayout pendingView = (LinearLayout) layout.findViewById(R.id.pending_view);
-        TextView headerText = (TextView) layout.findViewById(R.id.textViewTitle);
+        LinearLayout applyView = layout.findViewById(R.id.apply_view);
+        LinearLayout joinView = layout.findViewById(R.id.join_view);
+        LinearLayout pendingView = layout.findViewById(R.id.pending_view);
+        TextView headerText = layout.findViewById(R.id.textViewTitle);
 
         // Null check and default to applyView if status is null
         if (status == null) {

@@ -256,7 +256,7 @@ public class SetsActivity extends AppCompatActivity {
 
                     tvroomlimit.setText(r_limit + " Seat Left");
 
-                    Toast.makeText(SetsActivity.this, ""+applovin, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetsActivity.this, applovin, Toast.LENGTH_SHORT).show();
 
                     if (applovin.equals("")) {
                         loadNativeAdsFromAdMob(admob);
