@@ -148,12 +148,11 @@ public class MainActivity extends AppCompatActivity {
             return true;
         });
         findViewById(R.id.openNav).setOnClickListener(v -> {
-            DrawerLayout drawer = drawerLayout;
-            if (drawer != null) {
-                if (drawer.isDrawerOpen(GravityCompat.START)) {
-                    drawer.closeDrawer(GravityCompat.START);
+            if (drawerLayout != null) {
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawer.openDrawer(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
         });

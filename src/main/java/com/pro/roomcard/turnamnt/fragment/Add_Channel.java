@@ -119,8 +119,7 @@ public class Add_Channel extends AppCompatActivity {
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         RequestQueue requestQueue = Vly.queue(Add_Channel.this);
-        String url = Const.addyoutube;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.addyoutube,
                 response -> {
                     Log.d("ServerResponse", "Response: " + response);
                     progressDialog.dismiss();

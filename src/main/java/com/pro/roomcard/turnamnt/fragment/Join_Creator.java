@@ -197,9 +197,8 @@ public class Join_Creator extends Fragment {
         progressDialog.show();
 
         RequestQueue requestQueue = Vly.queue(getContext());
-        String urlAddYoutube = Const.addyoutube;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlAddYoutube,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.addyoutube,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -250,13 +249,12 @@ public class Join_Creator extends Fragment {
         return phoneNumber.matches(phonePattern);
     }
     private void postDataToServer() {
-        String url = Const.partnerjoin;
         ProgressDialog progressDialog =new ProgressDialog(getContext());
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         RequestQueue requestQueue = Vly.queue(getContext());
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Const.partnerjoin,
                 response -> {
                     if (!isAdded()) return; // the user left before the reply
                     // Handle server response here

@@ -289,7 +289,6 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
 
     private void MaxNativeAds() {
         frameLayout.setVisibility(View.VISIBLE);
-        String nativeAds = Keys.nativeAds;
         nativeAdLoader = new MaxNativeAdLoader(Keys.nativeAds,getContext());
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
@@ -437,9 +436,8 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
         frameLayout.setVisibility(View.VISIBLE);
         AdLoader.Builder builder = new AdLoader.Builder(layout.getContext(), Keys.nativeAds);
         builder.forNativeAd(nativeAd -> {
-            NativeAd nativeAd2 =this.nativeAd;
-            if (nativeAd2 != null)
-                nativeAd2.destroy();
+            if (this.nativeAd != null)
+                this.nativeAd.destroy();
             this.nativeAd =nativeAd;
 
             if (isAdded()){
@@ -449,8 +447,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                 frameLayout.addView(adView);
             }
         }).build();
-        NativeAdOptions.Builder Builder = new NativeAdOptions.Builder();
-        builder.withNativeAdOptions(Builder.build());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -9,7 +9,6 @@ public class Sets {
         this.cat = cat;
         this.sub = sub;
         this.cover = cover;
-        this.yturl = yturl;
     }
 
     public String getTitle() {

@@ -8,7 +8,6 @@ public class SubCategory {
         this.cat_id = cat_id;
         this.title = title;
         this.cover = cover;
-        this.yturl = yturl;
     }
 
     public String getId() {

@@ -115,9 +115,8 @@ public class SetsActivity extends AppCompatActivity {
 
 
                         String walletvalue = Pref.getLoginPref(Keys.wallet, SetsActivity.this);
-                        String coinsval = String.valueOf(coinsValue);
 
-                        if (Double.parseDouble(walletvalue) >= Double.parseDouble(coinsval)) {
+                        if (Double.parseDouble(walletvalue) >= Double.parseDouble(coinsValue)) {
                             progressDialog = new ProgressDialog(SetsActivity.this);
                             progressDialog.setTitle("Please Wait");
                             progressDialog.setMessage("Showing Rooms");
@@ -125,8 +124,7 @@ public class SetsActivity extends AppCompatActivity {
 
                             int limit = Integer.parseInt(roomlimit.getText().toString().replaceAll("[^0-9]", ""));
                             if (limit > 0) {
-                                TextView tvroomlimit = roomlimit;
-                                roombuying(tvroomlimit);
+                                roombuying(roomlimit);
                             } else {
                                 Toast.makeText(SetsActivity.this, "Room Limit is Already 0", Toast.LENGTH_SHORT).show();
                                 progressDialog.dismiss();
