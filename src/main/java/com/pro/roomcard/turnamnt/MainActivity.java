@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     private void perm() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices need no
         // request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // Request code 100 identifies this request if its result is handled; this class
