@@ -464,18 +464,18 @@ submit.setOnClickListener(new View.OnClickListener() {
         public void onResponse(JSONObject response) {
           try {
             // Parse the received JSON data
-            String data = response.getString("roomid");
-            String data2 = response.getString("roompass");
+            String roomId = response.getString("roomid");
+            String roomPass = response.getString("roompass");
 
-            String data3 = response.getString("status");
+            String status = response.getString("status");
 
-          String newresponse3=data3.trim();
+          String trimmedStatus=status.trim();
 
             // Use the received data as needed
-            Toast.makeText(Create_Room.this, data3, Toast.LENGTH_SHORT).show();
-              if (Integer.parseInt(newresponse3)==1){
-                finalroomid.setText("Room Id: " + data);
-                finalroompass.setText("Room Pass: " + data2);
+            Toast.makeText(Create_Room.this, status, Toast.LENGTH_SHORT).show();
+              if (Integer.parseInt(trimmedStatus)==1){
+                finalroomid.setText("Room Id: " + roomId);
+                finalroompass.setText("Room Pass: " + roomPass);
               }else {
                 Toast.makeText(Create_Room.this, "Room Id and Password are not available", Toast.LENGTH_SHORT).show();
               }

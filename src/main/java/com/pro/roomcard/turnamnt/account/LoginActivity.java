@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 task.getResult(ApiException.class);
-                navigateToSecondActivity();
+                signUpWithGoogleAccount();
             } catch (ApiException e) {
                 Log.d("LoginActivity", "onActivityResult: "+e.toString());
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    void navigateToSecondActivity() {
+    void signUpWithGoogleAccount() {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         if (account != null) {
             // Google Sign-In was successful, account details can be obtained

@@ -84,7 +84,7 @@ public class ProfileEdit extends AppCompatActivity {
             if (Helper.isValidEmail(email)) {
                 if (password.length() >= 4) {
 
-                    signUpData(name, email, number, password);
+                    updateProfile(name, email, number, password);
                     isLogging(true);
 
                 } else {
@@ -136,7 +136,7 @@ public class ProfileEdit extends AppCompatActivity {
 
     }
 
-    private void signUpData(String name, String email, String number, String password) {
+    private void updateProfile(String name, String email, String number, String password) {
         StringRequest volleyRequest = new StringRequest(Request.Method.POST, Const.update, response -> {
 
             if (response.contains(password)) {

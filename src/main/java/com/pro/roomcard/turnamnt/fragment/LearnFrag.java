@@ -227,14 +227,14 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
             case UPI_PAYMENT:
                 if ((Activity.RESULT_OK == resultCode) || (resultCode == 11)) {
                     if (data != null) {
-                        String trxt = data.getStringExtra("response");
-                        if (trxt != null) {
-                            Log.d("UPI", "onActivityResult: " + trxt);
-                            String[] dataArray = trxt.split("&");
+                        String upiResponse = data.getStringExtra("response");
+                        if (upiResponse != null) {
+                            Log.d("UPI", "onActivityResult: " + upiResponse);
+                            String[] dataArray = upiResponse.split("&");
 
                             Map<String, String> responseMap = new HashMap<>();
-                            for (String data1 : dataArray) {
-                                String[] keyValue = data1.split("=");
+                            for (String pair : dataArray) {
+                                String[] keyValue = pair.split("=");
                                 if (keyValue.length >= 2) {
                                     responseMap.put(keyValue[0], keyValue[1]);
                                 }
@@ -513,7 +513,7 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                             String sub = jsonObject.getString(String.valueOf(i));
                             JSONObject obj2 =new JSONObject(sub);
                             JSONArray subarray = obj2.getJSONArray("sub");
-                            List<SubCategory> l2 = new ArrayList<>();
+                            List<SubCategory> subCategories = new ArrayList<>();
                             for(  int j =0;j<subarray.length();j++){
                                 JSONObject subobj =subarray.getJSONObject(j);
                                 String subid = subobj.getString("id");
@@ -522,11 +522,11 @@ public class LearnFrag extends Fragment implements  MaxAdListener{
                                 Log.d("Response_subid", subid);
                                 Log.d("Response_sub_title", subtitle);
                                 Log.d("Response_sub_cover", subcover);
-                                l2.add(new SubCategory(subid, id, subtitle, subcover));
+                                subCategories.add(new SubCategory(subid, id, subtitle, subcover));
                                 channelTitles.add(subtitle);
                             }
-                            if(l2.size()>0){
-                                list.add(new Category(id,title,l2));
+                            if(subCategories.size()>0){
+                                list.add(new Category(id,title,subCategories));
                                 adapter.notifyDataSetChanged();
                             }
                         }

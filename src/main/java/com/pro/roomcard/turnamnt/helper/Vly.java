@@ -62,7 +62,7 @@ public class Vly {
     }
 
     public static void getRooms(Context context, final TextView textView) {
-        StringRequest stringRequesta = new StringRequest(Request.Method.GET, Const.createroomlimit, (String response) -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Const.createroomlimit, (String response) -> {
             Log.d("ResponseFromServer", "Response: " + response);
 
             if (response != null && response.contains("rooms")) {
@@ -75,8 +75,8 @@ public class Vly {
             }
         }, (VolleyError error) -> Log.d("Hello", "onErrorResponse error Rooms"));
 
-        RequestQueue requestQueuea = queue(context);
-        requestQueuea.add(stringRequesta);
+        RequestQueue requestQueue = queue(context);
+        requestQueue.add(stringRequest);
     }
 
 

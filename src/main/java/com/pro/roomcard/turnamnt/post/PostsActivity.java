@@ -48,11 +48,11 @@ public class PostsActivity extends AppCompatActivity {
 
         adapter = new PostsAdapter(list, this);
         recyclerView.setAdapter(adapter);
-        loadQuiz(cat_id, sub_id);
+        loadPosts(cat_id, sub_id);
         Helper.setTools(sets_title, this);
     }
 
-    private void loadQuiz(String cat_id, String sub_id) {
+    private void loadPosts(String cat_id, String sub_id) {
         String URL = Const.post_list+"?cat_id="+cat_id+"&sub_id="+sub_id+"&sets_id="+sets_id;
         StringRequest stringRequest = new StringRequest(URL,
                 (String response) -> {

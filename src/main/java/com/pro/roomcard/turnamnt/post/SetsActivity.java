@@ -94,7 +94,7 @@ public class SetsActivity extends AppCompatActivity {
         sub_title = bundle.getString("title");
         sub_cover = bundle.getString("sub_cover");
         sub_yturl = bundle.getString("yturl");
-        loadQuiz(sub_id, roomlimit);
+        loadRoom(sub_id, roomlimit);
         Helper.setTools(sub_title, this);
 
         showbtn.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class SetsActivity extends AppCompatActivity {
     }
 
 
-    private void loadQuiz(String subid, TextView tvroomlimit) {
+    private void loadRoom(String subid, TextView tvroomlimit) {
         String url = Const.post_sets + "?id=" + subid;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
